@@ -1,0 +1,11 @@
+package solvira.safecenter.log;
+
+import android.util.Log;
+
+public class Logger
+{
+    public static void d(String tag, String msg)
+    {
+        Log.d(tag, msg);
+    }
+}
