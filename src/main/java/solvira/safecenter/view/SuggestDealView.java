@@ -518,8 +518,7 @@ public class SuggestDealView extends MyView
         {
             for (DbBean bean : viruBeans)
             {
-                ViruData data = (ViruData) bean.getVirus().get(0);
-                if (data.getStatus() == 1)
+                if (isRemoveSuccess(bean))
                 {
                     virucount++;
                 }
