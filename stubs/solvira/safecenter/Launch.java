@@ -1,9 +1,8 @@
-package solvira.safecenter;
-
 /*
  * Starts the app on the phone stand-in (Phone) with the apps and findings of a text file, and prints
  * what the results screen shows: mvn -q test -Dtest=Launch -Dphone=stubs/phone.txt [-Dclick=一键优化,...]
  */
+package solvira.safecenter;
 
 import android.content.Intent;
 

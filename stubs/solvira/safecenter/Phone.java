@@ -1,11 +1,10 @@
-package solvira.safecenter;
-
 /*
  * Stand-in for the phone: under Robolectric it installs apps, stores the scan's findings through the
  * app's own database, starts the results screen and plays the system's part for what the app starts:
  * the uninstall screen removes the app (a user who confirms), a started service runs, a started
  * activity opens.
  */
+package solvira.safecenter;
 
 import static org.robolectric.Shadows.shadowOf;
 

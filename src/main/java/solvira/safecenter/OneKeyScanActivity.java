@@ -1,9 +1,8 @@
-package solvira.safecenter;
-
 /*
  * Stand-in: the one-key scan engine is not rebuilt here. This screen scans nothing: it opens
  * the results screen on the findings already stored (DBUtil) and closes.
  */
+package solvira.safecenter;
 
 import android.app.Activity;
 import android.content.Intent;

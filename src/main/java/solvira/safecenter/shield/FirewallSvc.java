@@ -1,9 +1,8 @@
-package solvira.safecenter.shield;
-
 /*
  * Stand-in: the ad-blocking firewall is not rebuilt here. This service only says it is on,
  * with the broadcast that the results screen waits for (POWER_KEY 1), and blocks nothing.
  */
+package solvira.safecenter.shield;
 
 import android.app.Service;
 import android.content.Context;
