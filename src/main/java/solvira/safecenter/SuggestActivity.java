@@ -61,8 +61,7 @@ public class SuggestActivity extends Activity
 
     public void setRescanBtn()
     {
-        mReScanBtn.setText("重新扫描");
-        mReScanBtn.setOnClickListener(rescanListener);
+        mSuggestDealView.setNoResultBtn();
     }
 
     @Override
