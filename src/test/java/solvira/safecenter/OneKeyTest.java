@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import solvira.safecenter.data.ScanBean;
 import solvira.safecenter.dialog.HrProgressDialog;
 import solvira.safecenter.shield.AppConfDaoMem;
+import solvira.safecenter.shield.IAppConfDao;
 import solvira.safecenter.util.DBUtil;
 import solvira.safecenter.util.SharePreManager;
 
@@ -107,6 +108,13 @@ public class OneKeyTest
         Phone phone = new Phone();
         phone.install("com.f.ad", "广告乙");
         phone.store("AD_LIST", "com.f.ad", "c2");
+        // an ad app whose notifications were forbidden before
+        phone.install("com.f.old", "广告丙");
+        phone.store("AD_LIST", "com.f.old", "c3");
+        AppConfDaoMem dao = new AppConfDaoMem(app);
+        IAppConfDao.AppConf old = dao.find("com.f.old");
+        old.types[11] = 1;
+        dao.addUpdate(old);
         phone.launch(new Intent()).mSuggestDealView.isRoot = true;
         phone.play();
         List<String> before = Phone.texts(phone.mScreen.get());
@@ -122,7 +130,8 @@ public class OneKeyTest
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         SharePreManager.getInstance().putBooleanKeyValue("OPEN_POWER", true);
         phone.click("一键优化");
-        assertEquals("已优化项(1)", Phone.texts(phone.mScreen.get()).get(0));
-        assertEquals(1, new AppConfDaoMem(app).find("com.f.ad").types[11]);
+        assertEquals(Arrays.asList("已优化项(1)", "已禁止2个软件的通知栏广告：广告乙、广告丙"),
+                Phone.texts(phone.mScreen.get()).subList(0, 2));
+        assertEquals(1, dao.find("com.f.ad").types[11]);
     }
 }

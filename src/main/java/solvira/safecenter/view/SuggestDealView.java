@@ -672,6 +672,10 @@ public class SuggestDealView extends MyView
         mHandler.sendEmptyMessage(DISABLE_NOTIFY_START);
         for (DbBean bean : optBeans)
         {
+            if (((DbAd) bean.getAds().get(0)).isNotification())
+            {
+                continue;
+            }
             setNotificationBtn(flag, bean);
             Message msg = mHandler.obtainMessage();
             msg.obj = bean;
