@@ -765,8 +765,8 @@ public class SuggestDealView extends MyView
 	                                 mHrProgressDialog.show();
 	                                 DbBean notifyBean = ((DbBean) msg.obj);
 	                                 mHrProgressDialog.setTitle("禁止软件通知");
-	                                 mHrProgressDialog.setMsg("正在禁止：" + notifyBean.getLabel()	+ current
-                                             + "\n/" + total);
+	                                 mHrProgressDialog.setMsg("正在禁止：" + notifyBean.getLabel() + "\n" + current
+                                             + "/" + total);
                                 	 break;
                                  case DISABLE_NOTIFY_FINISH:
                                 	 if (current == total)
