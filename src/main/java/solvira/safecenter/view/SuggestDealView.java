@@ -976,7 +976,7 @@ public class SuggestDealView extends MyView
                             DbAd ad = (DbAd) bean.getAds().get(0);
                             IAppConfDao.AppConf appConf = mSettingDao.find(bean.getPkg());
                            
-                            if (appConf.types[11] == 1)
+                            if (appConf != null && appConf.types[11] == 1)
                             {
                                 ad.setForbitNotification(true);
                             }
