@@ -371,7 +371,7 @@ public class SuggestDealView extends MyView
         }
         for (DbBean bean : optBeans)
         {
-            DbAd data = (DbAd) bean.getAds().get(0);
+            DbAd data = bean.getAds().get(0);
             if (data.isNotification())
             {
                 continue;
@@ -476,7 +476,7 @@ public class SuggestDealView extends MyView
         {
             for (DbBean bean : viruBeans)
             {
-                ViruData data = (ViruData) bean.getVirus().get(0);
+                ViruData data = bean.getVirus().get(0);
                 if (data.getStatus() == 1)
                 {
                     virucount++;
@@ -500,7 +500,7 @@ public class SuggestDealView extends MyView
         {
             for (DbBean bean : optBeans)
             {
-                DbAd data = (DbAd) bean.getAds().get(0);
+                DbAd data = bean.getAds().get(0);
                 if (data.isNotification())
                 {
                     optcount++;
@@ -529,7 +529,7 @@ public class SuggestDealView extends MyView
         {
             for (DbBean bean : optBeans)
             {
-                DbAd data = (DbAd) bean.getAds().get(0);
+                DbAd data = bean.getAds().get(0);
                 if (data.isNotification())
                 {
                     optcount++;
@@ -558,7 +558,7 @@ public class SuggestDealView extends MyView
             uninstall = true;
             if (pkg.getVirus() != null && pkg.getVirus().get(0) != null)
             {
-                ((ViruData) pkg.getVirus().get(0)).setStatus(1);
+                pkg.getVirus().get(0).setStatus(1);
             }
         }
         else
@@ -566,7 +566,7 @@ public class SuggestDealView extends MyView
             uninstall = false;
             if (pkg.getVirus() != null && pkg.getVirus().get(0) != null)
             {
-                ((ViruData) pkg.getVirus().get(0)).setStatus(0);
+                pkg.getVirus().get(0).setStatus(0);
             }
         }
         return uninstall;
@@ -672,7 +672,7 @@ public class SuggestDealView extends MyView
         mHandler.sendEmptyMessage(DISABLE_NOTIFY_START);
         for (DbBean bean : optBeans)
         {
-            if (((DbAd) bean.getAds().get(0)).isNotification())
+            if (bean.getAds().get(0).isNotification())
             {
                 continue;
             }
@@ -936,7 +936,7 @@ public class SuggestDealView extends MyView
                         }
                         if (bean.getVersion() != null)
                         {
-                            DbVersion verison = ((DbVersion) bean.getVersion().get(0));
+                            DbVersion verison = bean.getVersion().get(0);
                             if (verison != null)
                             {
                                 if (verison.getCheck1() == 0 && verison.getCheck2() > 0)
@@ -958,7 +958,7 @@ public class SuggestDealView extends MyView
                             boolean isExistAtBlackList = DBUtil.getIntance().isExist(
                                     sql,
                                     new String[]
-                                    { info.packageName, ((DbVersion) bean.getVersion().get(0)).getCermd5() });
+                                    { info.packageName, bean.getVersion().get(0).getCermd5() });
                             if (isExistAtBlackList)
                             {
                                 viruBeans.add(bean);
@@ -973,7 +973,7 @@ public class SuggestDealView extends MyView
                         }
                         if (bean.getAds() != null && bean.getAds().size() > 0)
                         {
-                            DbAd ad = (DbAd) bean.getAds().get(0);
+                            DbAd ad = bean.getAds().get(0);
                             IAppConfDao.AppConf appConf = mSettingDao.find(bean.getPkg());
                            
                             if (appConf != null && appConf.types[11] == 1)
