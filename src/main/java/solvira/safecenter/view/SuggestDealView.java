@@ -154,37 +154,37 @@ public class SuggestDealView extends MyView
 
     private void setupView()
     {
-        mLoadingLayout = (LinearLayout) mView.findViewById(R.id.loading_layout_ref);
-        virusLayout = (LinearLayout) mView.findViewById(R.id.virusLayout);
-        danger_name = (TextView) mView.findViewById(R.id.danger_name);
-        viruContainer = (LinearLayout) mView.findViewById(R.id.viruContainer);
+        mLoadingLayout = mView.findViewById(R.id.loading_layout_ref);
+        virusLayout = mView.findViewById(R.id.virusLayout);
+        danger_name = mView.findViewById(R.id.danger_name);
+        viruContainer = mView.findViewById(R.id.viruContainer);
 
-        optimiziLayout = (LinearLayout) mView.findViewById(R.id.optimiziLayout);
-        optimizi_name = (TextView) mView.findViewById(R.id.optimizi_name);
-        optimiziContainer = (LinearLayout) mView.findViewById(R.id.optimiziContainer);
+        optimiziLayout = mView.findViewById(R.id.optimiziLayout);
+        optimizi_name = mView.findViewById(R.id.optimizi_name);
+        optimiziContainer = mView.findViewById(R.id.optimiziContainer);
 
-        suggestLayout = (LinearLayout) mView.findViewById(R.id.suggestLayout);
-        suggest_name = (TextView) mView.findViewById(R.id.suggest_name);
-        suggestContainer = (LinearLayout) mView.findViewById(R.id.suggestContainer);
+        suggestLayout = mView.findViewById(R.id.suggestLayout);
+        suggest_name = mView.findViewById(R.id.suggest_name);
+        suggestContainer = mView.findViewById(R.id.suggestContainer);
 
-        stillLayout = (LinearLayout) mView.findViewById(R.id.stillLayout);
-        still_name = (TextView) mView.findViewById(R.id.still_name);
-        stillContainer = (LinearLayout) mView.findViewById(R.id.stillContainer);
+        stillLayout = mView.findViewById(R.id.stillLayout);
+        still_name = mView.findViewById(R.id.still_name);
+        stillContainer = mView.findViewById(R.id.stillContainer);
 
-        youhuaLayout = (LinearLayout) mView.findViewById(R.id.youhuaLayout);
-        youhua_name = (TextView) mView.findViewById(R.id.youhua_name);
-        youhuaContainer = (LinearLayout) mView.findViewById(R.id.youhuaContainer);
+        youhuaLayout = mView.findViewById(R.id.youhuaLayout);
+        youhua_name = mView.findViewById(R.id.youhua_name);
+        youhuaContainer = mView.findViewById(R.id.youhuaContainer);
 
-        noReulst = (RelativeLayout) mView.findViewById(R.id.noReulst);
+        noReulst = mView.findViewById(R.id.noReulst);
         noReulst.setVisibility(View.GONE);
 
-        safeLayout = (LinearLayout) mView.findViewById(R.id.safeLayout);
-        safe_name = (TextView) mView.findViewById(R.id.safe_name);
-        safeContainer = (LinearLayout) mView.findViewById(R.id.safeContainer);
+        safeLayout = mView.findViewById(R.id.safeLayout);
+        safe_name = mView.findViewById(R.id.safe_name);
+        safeContainer = mView.findViewById(R.id.safeContainer);
 
-        unKnowLayout = (LinearLayout) mView.findViewById(R.id.unKnowLayout);
-        unknow_name = (TextView) mView.findViewById(R.id.unknow_name);
-        unknowContainer = (LinearLayout) mView.findViewById(R.id.unknowContainer);
+        unKnowLayout = mView.findViewById(R.id.unKnowLayout);
+        unknow_name = mView.findViewById(R.id.unknow_name);
+        unknowContainer = mView.findViewById(R.id.unknowContainer);
 
     }
 
