@@ -103,7 +103,7 @@ public class SuggestDealView extends MyView
                                                 {
 
                                                     @Override
-                                                    public void onReceive(Context context, android.content.Intent intent)
+                                                    public void onReceive(Context context, Intent intent)
                                                     {
                                                         int status = intent.getIntExtra(
                                                                 "POWER_KEY",
@@ -116,7 +116,7 @@ public class SuggestDealView extends MyView
                                                                             "OPEN_POWER",
                                                                             false);
                                                             FirewallSvc
-                                                                    .stop(SuggestDealView.this.mContext);
+                                                                    .stop(mContext);
                                                             ToastUtil
                                                                     .showToast("广告服务开启失败");
                                                         }
@@ -322,11 +322,9 @@ public class SuggestDealView extends MyView
         }
         youhuaLayout.setVisibility(View.VISIBLE);
         virusLayout.setVisibility(View.GONE);
-        int i;
         youhuaContainer.removeAllViews();
         if (viruBeans.size() > 0)
         {
-            i = 1;
             AreadyOptimiziItem item = new AreadyOptimiziItem(mContext, viruBeans,null,0);
             youhuaContainer.addView(item.getView());
         }
@@ -452,8 +450,8 @@ public class SuggestDealView extends MyView
         mSuggestActivity.setRescanBtn();
         if(!isRoot&&optBeans.size()>0)
         {
-            mSuggestActivity .mReScanBtn.setText("暂不处理");
-            mSuggestActivity . mReScanBtn.setOnClickListener(new View.OnClickListener() {
+            mSuggestActivity.mReScanBtn.setText("暂不处理");
+            mSuggestActivity.mReScanBtn.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
@@ -763,7 +761,7 @@ public class SuggestDealView extends MyView
                                 	 mHrProgressDialog
 	                                            .setProgress(viruBeans.size()+optBeans.size(), current);
 	                                 mHrProgressDialog.show();
-	                                 DbBean notifyBean = ((DbBean) msg.obj);
+	                                 DbBean notifyBean = (DbBean) msg.obj;
 	                                 mHrProgressDialog.setTitle("禁止软件通知");
 	                                 mHrProgressDialog.setMsg("正在禁止：" + notifyBean.getLabel() + "\n" + current
                                              + "/" + total);
